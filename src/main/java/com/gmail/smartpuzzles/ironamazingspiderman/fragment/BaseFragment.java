@@ -1,0 +1,67 @@
+package com.gmail.smartpuzzles.ironamazingspiderman.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.gmail.smartpuzzles.ironamazingspiderman.MainActivity;
+
+/**
+ * Base for the game screens. The host must be MainActivity and must implement OnClickListener.
+ */
+public abstract class BaseFragment extends Fragment {
+
+	protected MainActivity activity;
+	public OnClickListener listener;
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		// The cast to MainActivity also requires the host to be that class.
+		if (context instanceof BaseFragment.OnClickListener) {
+			this.listener = (BaseFragment.OnClickListener) context;
+			this.activity = (MainActivity) context;
+		} else {
+			throw new RuntimeException(context.toString()+ " must implement OnFragmentInteractionListener");
+		}
+	}
+
+	@Override
+	public void onDetach() {
+		super.onDetach();
+		// Only the listener is cleared; activity keeps its reference.
+		this.listener = null;
+	}
+
+	/**
+	 * view click listener interface
+	 */
+	public interface OnClickListener {
+		void switchFragment(Fragment fragment);
+	}
+
+	/**
+	 * enum list for detail fragment
+	 */
+	public enum Screen {
+		MENU,
+		LEVEL,
+		IMAGE,
+		GAME
+	}
+
+	protected Fragment getScreen(Screen screen, Bundle bundle) {
+		switch (screen) {
+			case MENU:
+				return MenuFragment.newInstance(bundle);
+			case LEVEL:
+				return LevelFragment.newInstance(bundle);
+			case IMAGE:
+				return ImageFragment.newInstance(bundle);
+			case GAME:
+				return GameFragment.newInstance(bundle);
+		}
+		// Reached only for an enum constant that has no case above.
+		return null;
+	}
+}
