@@ -32,7 +32,8 @@ public class DataSet {
     public class Image {
         public String id;
         public String url() {
-            return "https://drive.google.com/uc?export=view&confirm=no_antivirus&id=" + id;
+            // The host is a setting: the system property "dataset.images", this address by default.
+            return System.getProperty("dataset.images", "https://drive.google.com/") + "uc?export=view&confirm=no_antivirus&id=" + id;
         }
         public Bitmap bitmap;
     }
@@ -63,9 +64,12 @@ public class DataSet {
     }
 
     // =============================================================================================
+    /**
+     * The server is a setting: the system property "dataset.server", the given address by default.
+     */
     public static void call(String key, final CallListener listener) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://script.google.com/")
+                .baseUrl(System.getProperty("dataset.server", "https://script.google.com/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         Service service = retrofit.create(Service.class);

@@ -1,8 +1,12 @@
 package com.gmail.smartpuzzles.ironamazingspiderman.fragment;
 
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.animation.BounceInterpolator;
 
 import com.gmail.smartpuzzles.ironamazingspiderman.MainActivity;
 
@@ -63,5 +67,23 @@ public abstract class BaseFragment extends Fragment {
 		}
 		// Reached only for an enum constant that has no case above.
 		return null;
+	}
+
+	/**
+	 * Every screen bounces its views in: every view scales from 0.8 to 1.0 at once, anchored on an
+	 * empty AnimatorSet.
+	 */
+	protected void animate(View... views){
+		AnimatorSet animatorSet = new AnimatorSet();
+		AnimatorSet.Builder builder = animatorSet.play(new AnimatorSet());
+
+		for(View view : views) {
+			ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", 0.8f, 1.0f);
+			ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, "scaleY", 0.8f, 1.0f);
+			builder.with(scaleX).with(scaleY);
+		}
+		animatorSet.setDuration(500);
+		animatorSet.setInterpolator(new BounceInterpolator());
+		animatorSet.start();
 	}
 }

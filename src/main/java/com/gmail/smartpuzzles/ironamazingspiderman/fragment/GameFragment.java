@@ -1,7 +1,5 @@
 package com.gmail.smartpuzzles.ironamazingspiderman.fragment;
 
-import android.animation.AnimatorSet;
-import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -12,7 +10,6 @@ import android.support.v7.widget.AppCompatImageButton;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.BounceInterpolator;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -132,6 +129,7 @@ public class GameFragment extends BaseFragment {
 				// 0 means no record yet. Only a strictly shorter time replaces a stored one.
 				// commit() writes synchronously before the label updates.
 				if(bestTime==0 || bestTime>time){
+					bestTime = time;
 					activity.setPref().putInt(level + "" + images.get(position).id, time).commit();
 					showBestTime(view, time);
 				}
@@ -302,23 +300,5 @@ public class GameFragment extends BaseFragment {
 		java.util.Date date = new java.util.Date(sec*1000);
 		SimpleDateFormat sdf = new SimpleDateFormat("mm:ss", Locale.US);
 		((TextView) view.findViewById(R.id.best_time)).setText(sdf.format(date));
-	}
-
-	/**
-	 * Scales every view from 0.8 to 1.0 together over 500 ms with a bounce. play() is given an
-	 * empty AnimatorSet as an anchor, so each pair joins it through with() and all start at once.
-	 */
-	private void animate(View... views){
-		AnimatorSet animatorSet = new AnimatorSet();
-		AnimatorSet.Builder builder = animatorSet.play(new AnimatorSet());
-
-		for(View view : views) {
-			ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", 0.8f, 1.0f);
-			ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, "scaleY", 0.8f, 1.0f);
-			builder.with(scaleX).with(scaleY);
-		}
-		animatorSet.setDuration(500);
-		animatorSet.setInterpolator(new BounceInterpolator());
-		animatorSet.start();
 	}
 }

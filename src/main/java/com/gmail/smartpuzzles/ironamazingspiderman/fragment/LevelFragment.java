@@ -1,13 +1,10 @@
 package com.gmail.smartpuzzles.ironamazingspiderman.fragment;
 
-import android.animation.AnimatorSet;
-import android.animation.ObjectAnimator;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.BounceInterpolator;
 import android.widget.RelativeLayout;
 
 import com.gmail.smartpuzzles.ironamazingspiderman.R;
@@ -105,23 +102,5 @@ public class LevelFragment extends BaseFragment  {
 
 		// All six level tiles and the back button bounce in together.
 		animate(lv1, lv2, lv3, lv4, lv5, lv6, view.findViewById(R.id.btn_back));
-	}
-
-	/**
-	 * Same animation as GameFragment: every view scales from 0.8 to 1.0 at once, anchored on an
-	 * empty AnimatorSet.
-	 */
-	private void animate(View... views){
-		AnimatorSet animatorSet = new AnimatorSet();
-		AnimatorSet.Builder builder = animatorSet.play(new AnimatorSet());
-
-		for(View view : views) {
-			ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", 0.8f, 1.0f);
-			ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, "scaleY", 0.8f, 1.0f);
-			builder.with(scaleX).with(scaleY);
-		}
-		animatorSet.setDuration(500);
-		animatorSet.setInterpolator(new BounceInterpolator());
-		animatorSet.start();
 	}
 }
