@@ -70,8 +70,8 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	/**
-	 * Every screen bounces its views in: every view scales from 0.8 to 1.0 at once, anchored on an
-	 * empty AnimatorSet.
+	 * Scales every view from 0.8 to 1.0 together over 500 ms with a bounce. play() is given an
+	 * empty AnimatorSet as an anchor, so each pair joins it through with() and all start at once.
 	 */
 	protected void animate(View... views){
 		AnimatorSet animatorSet = new AnimatorSet();
