@@ -11,6 +11,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.concurrent.CountDownLatch;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -27,6 +28,9 @@ public final class Server {
 	/** How many dataset requests it has answered. */
 	public static volatile int dataRequests;
 
+	/** While it is set, dataset requests wait until it is counted down. */
+	public static volatile CountDownLatch hold;
+
 	/** Starts it on a free loopback port; returns its address, "http://127.0.0.1:PORT/". */
 	public static String start() throws IOException {
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -36,6 +40,11 @@ public final class Server {
 				boolean data = exchange.getRequestMethod().equals("POST")
 						&& exchange.getRequestURI().getPath().matches("/macros/s/[^/]+/exec");
 				if (data) dataRequests++;
+				try {
+					if (data && hold != null) hold.await();
+				} catch (InterruptedException e) {
+					throw new IOException(e);
+				}
 				send(exchange, data ? DIR.resolve("dataset.json") : null, "application/json");
 			}
 		});

@@ -74,9 +74,9 @@ public class AdsManager {
             bannerId = bannerid;
             interstitialId = interstitialid;
             nativeId = nativeid;
-            // Nothing is loaded yet, so this call starts the first interstitial load rather than
-            // showing one.
-            showInterstitial(context);
+            // Starts the first interstitial load. One already loaded (the activity was recreated)
+            // is kept for the next screen switch rather than shown.
+            if (interstitialAd == null || !interstitialAd.isLoaded()) showInterstitial(context);
         }
 
         // =========================================================================================

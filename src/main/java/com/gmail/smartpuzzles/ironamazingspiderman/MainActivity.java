@@ -60,7 +60,8 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.OnCl
                         .build());
 
         context = this;
-        savedState = savedInstanceState;
+        // Recreated before any screen was shown, the activity was still loading, so it starts over.
+        savedState = getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null ? null : savedInstanceState;
         // The loading dialog exists only on a fresh start. After recreation loading stays null and
         // no fetch runs.
         if (savedState == null) {
@@ -143,6 +144,8 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.OnCl
                 @Override
                 @SuppressLint("CommitPrefEdits")
                 public void onResponse(String response) {
+                    // An activity destroyed while loading has a successor that loads on its own.
+                    if (getSupportFragmentManager().isDestroyed()) return;
                     if (response != null) {
                         // commit writes synchronously, so the reads in switchFragment and
                         // AdsManager.init right after see the new data.
@@ -171,6 +174,8 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.OnCl
         else {
             // After recreation no fetch runs; ads reuse the previously stored dataset.
             AdsManager.init(context);
+            bannerAd = AdsManager.showAdmobBanner(context, AdSize.SMART_BANNER);
+            if (bannerAd != null) ((ViewGroup) findViewById(R.id.ad_view)).addView(bannerAd);
         }
     }
 

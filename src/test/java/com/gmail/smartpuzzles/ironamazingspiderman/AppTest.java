@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.net.ServerSocket;
+import java.util.concurrent.CountDownLatch;
 
 import stub.Server;
 
@@ -75,5 +76,23 @@ public class AppTest {
 		Host.screen(controller.get());
 		assertEquals(requests, Server.dataRequests);
 		assertNotNull(AdsManager.Admob.interstitialAd);
+
+		// An interstitial already loaded is kept for the next switch, not shown.
+		Host.idleUntil(() -> AdsManager.Admob.interstitialAd.isLoaded());
+		InterstitialAd loaded = AdsManager.Admob.interstitialAd;
+		controller.recreate();
+		Host.screen(controller.get());
+		assertTrue(loaded.isLoaded());
+	}
+
+	@Test
+	public void aRotationWhileLoadingStartsTheLoadingAgain() throws Exception {
+		Server.hold = new CountDownLatch(1);
+		ActivityController<MainActivity> controller = Host.launch(Host.server());
+		controller.recreate();
+		Server.hold.countDown();
+		Server.hold = null;
+		Host.idleUntil(() -> !Host.dialog().isShowing());
+		assertTrue(Host.screen(controller.get()) instanceof MenuFragment);
 	}
 }

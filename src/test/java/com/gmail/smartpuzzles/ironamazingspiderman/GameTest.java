@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.TimeZone;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
@@ -34,6 +35,8 @@ public class GameTest {
 
 	@Before
 	public void start() throws Exception {
+		// A zone half an hour off UTC, so that times shown in the local zone are caught.
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
 		activity = Host.start().get();
 	}
 
@@ -112,6 +115,12 @@ public class GameTest {
 		assertEquals("Completed in " + slower + " seconds", ((TextView) Host.dialog().findViewById(R.id.text)).getText().toString());
 		assertEquals(best, activity.getPref().getInt("11", 0));
 		assertEquals(shown, text(R.id.best_time));
+
+		// Next after a retried puzzle: the next one waits for Play.
+		Host.dialog().findViewById(R.id.button).performClick();
+		click(R.id.btn_next);
+		Host.idleUntil(() -> text(R.id.left_time).equals("01:30"));
+		assertFalse(board.isRunning());
 	}
 
 	@Test

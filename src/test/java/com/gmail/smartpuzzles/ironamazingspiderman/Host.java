@@ -41,10 +41,15 @@ final class Host {
 
 	/** Launches against the server stand-in and runs until loading has ended. */
 	static ActivityController<MainActivity> start() throws Exception {
-		if (server == null) server = Server.start();
-		ActivityController<MainActivity> controller = launch(server);
+		ActivityController<MainActivity> controller = launch(server());
 		idleUntil(() -> !dialog().isShowing());
 		return controller;
+	}
+
+	/** The address of the server stand-in, started on first use. */
+	static String server() throws Exception {
+		if (server == null) server = Server.start();
+		return server;
 	}
 
 	/** Runs the main looper until done answers true, for ten seconds at most. */

@@ -14,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.TimeZone;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +28,8 @@ public class ScreensTest {
 
 	@Before
 	public void start() throws Exception {
+		// A zone half an hour off UTC, so that times shown in the local zone are caught.
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
 		activity = Host.start().get();
 	}
 

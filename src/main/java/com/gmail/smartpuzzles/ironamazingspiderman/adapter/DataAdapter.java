@@ -20,6 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * List adapter that shows each image and, if one is stored, the best time for the level given at
@@ -65,6 +66,7 @@ public class DataAdapter extends ArrayAdapter<DataSet.Image>{
 		if(bestTime!=0){
 			Date time = new java.util.Date(bestTime*1000);
 			SimpleDateFormat sdf = new SimpleDateFormat("mm:ss", Locale.US);
+			sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 			holder.info.setVisibility(View.VISIBLE);
 			holder.time.setText(sdf.format(time));
 		}

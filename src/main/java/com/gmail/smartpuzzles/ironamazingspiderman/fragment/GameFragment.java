@@ -186,6 +186,7 @@ public class GameFragment extends BaseFragment {
 				// time is in seconds; Date takes milliseconds.
 				java.util.Date date = new java.util.Date(time*1000);
 				SimpleDateFormat sdf = new SimpleDateFormat("mm:ss", Locale.US);
+				sdf.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
 				((TextView) view.findViewById(R.id.left_time)).setText(sdf.format(date));
 			}
 		});
@@ -221,6 +222,7 @@ public class GameFragment extends BaseFragment {
 					((ViewGroup)dialog.findViewById(R.id.ad_view)).addView(AdsManager.showAdmobBanner(getContext(), com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE));
 					dialog.show();
 				}else{
+					puzzleView.setAutoStart(false);
 					nextPuzzle();
 				}
 			}
@@ -299,6 +301,7 @@ public class GameFragment extends BaseFragment {
 	private void showBestTime(View view, int sec){
 		java.util.Date date = new java.util.Date(sec*1000);
 		SimpleDateFormat sdf = new SimpleDateFormat("mm:ss", Locale.US);
+		sdf.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
 		((TextView) view.findViewById(R.id.best_time)).setText(sdf.format(date));
 	}
 }
