@@ -33,7 +33,7 @@ public class AdsManager {
 
     // =============================================================================================
     static void init(Context context) {
-        pref = context.getSharedPreferences(context.getPackageName(), 0);
+        pref = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         // With no "config" object in the stored JSON, conf is null and the next line throws.
         conf = DataSet.get(pref).config;
         // latlong must hold "latitude,longitude". For example, "40.7, -74.0" gives 40.7 and -74.0,
@@ -208,8 +208,7 @@ Log.e("===ADS", "loaded");
 
         // =========================================================================================
         static AdPreferences adPreferences() {
-            AdPreferences preferences = new AdPreferences().setLatitude(latitude).setLongitude(longitude);
-            return preferences;
+            return new AdPreferences().setLatitude(latitude).setLongitude(longitude);
         }
     }
 
