@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1, 2, 9 and 10: start and load, start with no server, ads, screens and restart. */
+/** Start and load, start with no server, ads, screens and restart. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 

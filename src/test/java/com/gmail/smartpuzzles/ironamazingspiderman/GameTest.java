@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6, 7 and 8: a puzzle played, the clock run out, next and back; then the board's rules. */
+/** A puzzle played, the clock run out, next and back; then the board's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 3, 4 and 5: the menu, the level picker and the image picker. */
+/** The menu, the level picker and the image picker. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
